@@ -73,6 +73,12 @@ public abstract class HotelTestBase {
 		return activity;
 	}
 
+	/** Hands the result of the finished activity back to the one that started it for a result. */
+	protected static void returnResult(Activity from, Intent request, Activity to) {
+		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		idle();
+	}
+
 	/** The way every job starts: the main menu's sync fills hotel.db from the stand-in. */
 	protected MainActivity startAndSync() throws Exception {
 		MainActivity main = startApp();

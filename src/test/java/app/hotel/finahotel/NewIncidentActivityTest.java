@@ -44,7 +44,7 @@ public class NewIncidentActivityTest extends HotelTestBase {
 		assertEquals(1, incidents.getCount());
 		shadowOf(incidents).performItemClick(0);
 		assertTrue(picker.isFinishing());
-		shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		returnResult(picker, request, form);
 		assertEquals("ნათურა არ ანათებს", ((TextView) form.findViewById(R.id.txtIncidentName)).getText().toString());
 
 		((Spinner) form.findViewById(R.id.spinnerPrioritet)).setSelection(1);
