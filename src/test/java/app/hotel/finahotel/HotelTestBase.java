@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceFragment;
 import android.widget.ListView;
 
 import hotel.HotelService;
@@ -76,6 +77,18 @@ public abstract class HotelTestBase {
 	/** Hands the result of the finished activity back to the one that started it for a result. */
 	protected static void returnResult(Activity from, Intent request, Activity to) {
 		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		idle();
+	}
+
+	/** Taps the main menu's settings entry and returns the settings screen's preferences. */
+	protected PreferenceFragment openSettings(MainActivity main) {
+		tapMenu(main, 5);
+		return (PreferenceFragment) started(SettingsActivity.class).getFragmentManager().findFragmentById(R.id.settings);
+	}
+
+	/** Taps the preference at position on the settings screen. */
+	protected static void clickPreference(PreferenceFragment settings, int position) {
+		shadowOf((ListView) settings.getView().findViewById(android.R.id.list)).performItemClick(position);
 		idle();
 	}
 

@@ -24,9 +24,7 @@ public class MainActivityTest extends HotelTestBase {
 			assertEquals(main.getString(titles[i]), title.getText().toString());
 		}
 
-		tapMenu(main, 5);
-		SettingsActivity settings = started(SettingsActivity.class);
-		PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.settings);
+		PreferenceFragment fragment = openSettings(main);
 		assertTrue(fragment.findPreference("ip_address") instanceof EditTextPreference);
 		assertEquals(main.getString(R.string.tanamshromeli), fragment.findPreference("staff").getTitle());
 		assertEquals(main.getString(R.string.programis_ganaxleba), fragment.findPreference("program_update").getTitle());

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.preference.PreferenceFragment;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import data.DataManager;
 
@@ -49,13 +47,7 @@ public class SyncTest extends HotelTestBase {
 
 	@Test
 	public void staffIsChosenFromTheServersList() throws Exception {
-		MainActivity main = startApp();
-		tapMenu(main, 5);
-		SettingsActivity settings = started(SettingsActivity.class);
-		PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.settings);
-
-		shadowOf((ListView) fragment.getView().findViewById(android.R.id.list)).performItemClick(1);
-		idle();
+		clickPreference(openSettings(startApp()), 1);
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ListAdapter staff = dialog.getListView().getAdapter();
