@@ -19,6 +19,7 @@ public class ProgramUpdateTest extends HotelTestBase {
 	@Test
 	public void unsignedUpdateIsDownloadedThenDeleted() throws Exception {
 		File apk = File.createTempFile("hotel", ".apk");
+		apk.deleteOnExit();
 		Files.write(apk.toPath(), "not signed with the app's certificate".getBytes());
 		HotelService updates = new HotelService(0, new File("stubs/hotel-data.json"), apk);
 		File folder = new File(Environment.getExternalStorageDirectory(), "HotelApp");
