@@ -22,6 +22,7 @@ public class IncidentsActivity extends BaseActivity implements LoaderManager.Loa
 	private ListView lvIncidents;
 	private long mGroupId;
 	private SimpleCursorAdapter mCursorAdapter;
+	private Cursor mGroups;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class IncidentsActivity extends BaseActivity implements LoaderManager.Loa
 		
 		lvIncidents = (ListView) findViewById(R.id.lvIncidents);
 		
-		SimpleCursorAdapter adapter = new SimpleCursorAdapter( this, android.R.layout.simple_spinner_dropdown_item, getDataManager().GetCursor("SELECT _id,name FROM GroupIncidents"),
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter( this, android.R.layout.simple_spinner_dropdown_item, mGroups = getDataManager().GetCursor("SELECT _id,name FROM GroupIncidents"),
 				
                 new String[] {"name"}, new int[] {android.R.id.text1},0);
 		
@@ -53,8 +54,8 @@ public class IncidentsActivity extends BaseActivity implements LoaderManager.Loa
 		
 		lvIncidents.setAdapter(mCursorAdapter);
 		
-		// The loader's query uses whatever mGroupId holds when the loader is created. Later group
-		// changes bypass the loader through changeCursor.
+		// The loader's query uses whatever mGroupId holds when the loader is created. A chosen group
+		// ends the loader and fills the list through changeCursor.
 		getLoaderManager().initLoader(1, null, this);
 		
 	}
@@ -62,7 +63,9 @@ public class IncidentsActivity extends BaseActivity implements LoaderManager.Loa
 	private void onFillIncidents()
 	{
 		
-		// changeCursor closes the previous cursor, unlike swapCursor in onLoadFinished.
+		// The loader is ended first, so that it can't replace this group's list with its own and
+		// changeCursor closes no cursor of the loader's.
+		getLoaderManager().destroyLoader(1);
 		mCursorAdapter.changeCursor(getDataManager().GetCursor("SELECT _id,name FROM Incidents WHERE group_id=" + mGroupId));
 		
 		
@@ -107,6 +110,16 @@ public class IncidentsActivity extends BaseActivity implements LoaderManager.Loa
 	public void onLoaderReset(Loader<Cursor> loader)
 	{
 		
+	}
+	
+	@Override
+	public void onDestroy()
+	{
+		mGroups.close();
+		// A cursor that the loader still owns is closed by the loader.
+		if (getLoaderManager().getLoader(1) == null)
+			mCursorAdapter.changeCursor(null);
+		super.onDestroy();
 	}
 	
 

@@ -130,7 +130,14 @@ public class NewIncidentActivity extends BaseActivity {
 								mDialog.dismiss();
 							}
 
-						}).create();
+						})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface mDialog) {
+						// Back or a tap outside closes the list without a pick.
+						cursor.close();
+					}
+				}).create();
 		dlg.show();
 	}
 

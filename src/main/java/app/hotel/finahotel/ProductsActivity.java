@@ -143,10 +143,12 @@ public class ProductsActivity extends BaseActivity implements
 
 	/**
 	 * Every keystroke runs a fresh query. changeCursor closes the replaced cursor, unlike
-	 * swapCursor in onLoadFinished, where the loader owns the cursor.
+	 * swapCursor in onLoadFinished, where the loader owns the cursor; so the loader is ended
+	 * first and closes its own.
 	 */
 	@Override
 	public boolean onQueryTextChange(String newText) {
+		getLoaderManager().destroyLoader(1);
 		// quotes are doubled so the search text stays inside the SQL literal
 		mAdapter.changeCursor(getDataManager().GetCursor(
 				"SELECT _id,name FROM Products WHERE name  LIKE '%"
@@ -173,5 +175,14 @@ public class ProductsActivity extends BaseActivity implements
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
+	}
+
+	@Override
+	public void onDestroy() {
+		// A search's cursor is the adapter's own; one that the loader still owns is closed by the
+		// loader.
+		if (getLoaderManager().getLoader(1) == null)
+			mAdapter.changeCursor(null);
+		super.onDestroy();
 	}
 }

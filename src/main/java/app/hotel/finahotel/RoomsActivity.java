@@ -104,7 +104,8 @@ public class RoomsActivity extends BaseActivity implements LoaderManager.LoaderC
 			public void onItemClick(AdapterView<?> parentView, View childView,
 					int position, final long id) {
 				final int i;
-				String status = childView.findViewById(R.id.listRoomsImageClean).getTag().toString();
+				// A room with no status yet has no tag, and is offered the menu of a room to check.
+				String status = String.valueOf(childView.findViewById(R.id.listRoomsImageClean).getTag());
 				
 				// Each menu array's item order must match the "which" indices handled in onClick
 				// below.

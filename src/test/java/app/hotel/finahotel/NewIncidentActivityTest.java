@@ -11,11 +11,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import sync.Sync;
 
@@ -59,6 +61,20 @@ public class NewIncidentActivityTest extends HotelTestBase {
 		assertEquals("1", open.get(1).get("prioritet"));
 		assertEquals("ნათურა არ ანათებს", open.get(1).get("incident_name"));
 		assertEquals("სასწრაფოდ", service.requests().get(1).get("comment").asText());
+	}
+
+	@Test
+	public void aLateLoaderKeepsTheChosenGroupsIncidents() throws Exception {
+		NewIncidentActivity form = openWithRoom(0);
+		form.findViewById(R.id.txtIncidentName).performClick();
+		ArrayList<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		IncidentsActivity picker = started(IncidentsActivity.class);
+
+		loads.forEach(Runnable::run);
+		idle();
+
+		assertEquals(2, ((ListView) picker.findViewById(R.id.lvIncidents)).getCount());
 	}
 
 	@Test

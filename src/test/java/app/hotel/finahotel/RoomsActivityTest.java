@@ -47,4 +47,16 @@ public class RoomsActivityTest extends HotelTestBase {
 		idle();
 		assertEquals(2, service.room(103).get("cl").asInt());
 	}
+
+	@Test
+	public void aRoomWithoutAStatusOffersCleanAndNotClean() throws Exception {
+		MainActivity main = startAndSync();
+		service.stop();
+		tapMenu(main, 1);
+		RoomsActivity activity = started(RoomsActivity.class);
+
+		shadowOf((ListView) activity.findViewById(R.id.lvRooms)).performItemClick(0);
+
+		assertEquals(activity.getString(R.string.sufta), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1]);
+	}
 }
