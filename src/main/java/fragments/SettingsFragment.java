@@ -96,7 +96,7 @@ public class SettingsFragment extends PreferenceFragment {
 					public void onClick(DialogInterface dialog, int which) {
 						// Server ids must be numeric, since Integer.parseInt throws on anything
 						// else.
-						String id = ((String)(result.get(which).get("id"))).toString();
+						String id = result.get(which).get("id");
 						SharedPreferences pref = getPreferenceManager().getSharedPreferences();
 						SharedPreferences.Editor editor = pref.edit();
 						editor.putInt("staff", Integer.parseInt(id)); 

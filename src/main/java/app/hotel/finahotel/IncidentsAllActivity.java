@@ -144,7 +144,7 @@ public class IncidentsAllActivity extends BaseActivity {
 							// Spinner items are the maps from onFillPrioritets, so their "_id" is
 							// "1" or "2". The incident id comes from the tapped row's "_id";
 							// parseInt throws if it is not numeric.
-							onSave(Integer.parseInt((String)((HashMap<String,String>)spinner.getSelectedItem()).get("_id")), Integer.parseInt((String)mArray.get(position).get("_id")), eText.getText().toString());
+							onSave(Integer.parseInt(((HashMap<String,String>)spinner.getSelectedItem()).get("_id")), Integer.parseInt(mArray.get(position).get("_id")), eText.getText().toString());
 							
 					}})
 				.setNegativeButton(R.string.daxurva, new DialogInterface.OnClickListener() {

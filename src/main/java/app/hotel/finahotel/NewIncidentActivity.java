@@ -167,7 +167,7 @@ public class NewIncidentActivity extends BaseActivity {
 			if (txtRoomName.getTag() == null || txtIncident.getTag() == null)
 				return;
 
-			json = (JSONStringer) new JSONStringer().object()
+			json = new JSONStringer().object()
 					.key("room_id").value(txtRoomName.getTag())
 					.key("type").value(spPrioritet.getSelectedItemId())
 					.key("inc_id").value(txtIncident.getTag())

@@ -228,7 +228,7 @@ public class NewMiniBarActivity extends BaseActivity {
 
 			// Builds {"data":{"room_id":3,"staff_id":7,"products":[{"id":"12","qt":"2"}]}}, with
 			// staff_id falling back to 0. Ids and quantities stay strings, as held in the maps.
-			json = (JSONStringer) new JSONStringer().object().key("data")
+			json = new JSONStringer().object().key("data")
 					.object().key("room_id").value(txtRoomName.getTag())
 					.key("staff_id")
 					.value(Utils.getSettings(this).getInt("staff", 0))
