@@ -1,7 +1,6 @@
 package adapters;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ public class MainMenuAdapter extends SimpleAdapter {
 	private ArrayList<HashMap<String, Object>> array;
 	private int mLayout;
 	private Context context;
-	Intent intent;
 
 	public MainMenuAdapter(Context cont,
 			ArrayList<HashMap<String, Object>> data, int resource,

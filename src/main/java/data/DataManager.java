@@ -117,16 +117,14 @@ public class DataManager {
      * and a failure here makes the outer transaction roll back as well.
      */
     public boolean DeleteTableData(String table){
-        boolean result = true;
         mDataBase.beginTransaction();
         if (!ExecuteDeleteSql(table,null,null)){
             mDataBase.endTransaction();
-            result = false;
-            return result;
+            return false;
         }
         mDataBase.setTransactionSuccessful();
         mDataBase.endTransaction();
-        return result;
+        return true;
     }
 
     /**

@@ -82,16 +82,12 @@ public class BaseActivity extends Activity {
         final int monthOfYear = Integer.valueOf(cur_date.substring(0, 2)) - 1;
         final int dayOfMonth = Integer.valueOf(cur_date.substring(3, 5));
                 
-        DatePickerDialog dlg;
-    	
-    	dlg = new DatePickerDialog(this, 
+    	return new DatePickerDialog(this, 
     	           new DatePickerDialog.OnDateSetListener() {
     		   		
     		   		public void onDateSet(DatePicker view, int y, int m, int dM) {
     	  
     		    }}, year, monthOfYear, dayOfMonth);
-    		    	    	
-    	return dlg;
     }
 
 }

@@ -96,9 +96,7 @@ public class IncidentsActivity extends BaseActivity implements LoaderManager.Loa
 	public Loader<Cursor> onCreateLoader(int id, Bundle bndl)
 	{
 		
-		CursorDataLoader cl = new CursorDataLoader(this, getDataManager(), "SELECT _id,name FROM Incidents WHERE group_id="+mGroupId);
-		
-		return cl;
+		return new CursorDataLoader(this, getDataManager(), "SELECT _id,name FROM Incidents WHERE group_id="+mGroupId);
 	}
 
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor)

@@ -166,8 +166,6 @@ public class IncidentsAllActivity extends BaseActivity {
 	private void onFillPrioritets(Spinner spinner)
 	{
 		ArrayList<HashMap<String,String>> prioritets = new ArrayList<HashMap<String,String>>();
-		HashMap<String,String> m_prior = new HashMap<String, String>();
-		
 		HashMap<String,String> prior = new HashMap<String, String>();
 		// These "_id" values are sent to the server as the flow type.
 		prior.put("_id", "1");

@@ -106,8 +106,7 @@ public class NewIncidentActivity extends BaseActivity {
 		else
 			room_pos = Integer.valueOf(String.valueOf(txtRoomName
 					.getTag(R.id.room_spinner_pos)));
-		final Cursor cursor;
-		cursor = getDataManager().GetCursor("SELECT * FROM Rooms");
+		final Cursor cursor = getDataManager().GetCursor("SELECT * FROM Rooms");
 
 		AlertDialog dlg = new AlertDialog.Builder(this)
 				.setTitle(R.string.otaxebis_sia)

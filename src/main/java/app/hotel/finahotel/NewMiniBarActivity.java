@@ -254,8 +254,7 @@ public class NewMiniBarActivity extends BaseActivity {
 		else
 			room_pos = Integer.valueOf(String.valueOf(txtRoomName
 					.getTag(R.id.room_spinner_pos)));
-		final Cursor cursor;
-		cursor = getDataManager().GetCursor("SELECT * FROM Rooms");
+		final Cursor cursor = getDataManager().GetCursor("SELECT * FROM Rooms");
 
 		AlertDialog dlg = new AlertDialog.Builder(this)
 				.setTitle(R.string.otaxebis_sia)
