@@ -33,7 +33,7 @@ import utils.Utils;
 
 public class SettingsFragment extends PreferenceFragment {
 
-	private Preference staffCategory;
+	private Preference mStaff;
 	private Preference mProgramUpdate;
 	
 	@Override
@@ -41,7 +41,7 @@ public class SettingsFragment extends PreferenceFragment {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
 		
-		staffCategory = findPreference("staff");
+		mStaff = findPreference("staff");
 		mProgramUpdate = findPreference("program_update");
 		
 		// Downloads a replacement APK and, only if it passes the signature check, hands it to the
@@ -55,7 +55,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		});
 		
-		staffCategory.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {		
+		mStaff.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {		
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				new GetStaffs().execute();

@@ -23,14 +23,14 @@ import org.json.JSONStringer;
  */
 public class Connect {
 
-	private String responseUrl;
+	private String baseUrl;
 	private JsonNode rootNode;
 	private HttpParams httpParameters;
 	private AndroidHttpClient http_client;
 	private HttpResponse response;	
 	
 	public Connect(String url){
-		responseUrl = url;
+		baseUrl = url;
 	}
 	
 	/**
@@ -40,7 +40,7 @@ public class Connect {
 	public JsonNode GetJsonData(String postfix){
 		try{
        	 	ObjectMapper mapper = new ObjectMapper();
-       	 	URL curl = new URL(responseUrl + postfix);
+       	 	URL curl = new URL(baseUrl + postfix);
        	 	rootNode = mapper.readValue(curl, JsonNode.class);
 		}catch(Exception e){
 			return null;
@@ -53,7 +53,7 @@ public class Connect {
 		if(data == null)
 			return null;
     	else{
-    		HttpPost request = new HttpPost(responseUrl + postfix);
+    		HttpPost request = new HttpPost(baseUrl + postfix);
     		request.setHeader("content-type", "application/json; charset=utf-8"); 
     		
     		httpParameters = new BasicHttpParams();

@@ -43,7 +43,7 @@ public class IncidentsAllActivity extends BaseActivity {
 	 */
 	SimpleAdapter.ViewBinder vBinder = new SimpleAdapter.ViewBinder() {
 		
-		public boolean setViewValue(View view, Object arg1, String arg2) {
+		public boolean setViewValue(View view, Object data, String textRepresentation) {
 			
 			if (view != null)
 			{
@@ -52,7 +52,7 @@ public class IncidentsAllActivity extends BaseActivity {
 					ImageView img = (ImageView) view;
 					// prioritet "1" shows the not_clean icon; any other value shows the standard
 					// icon.
-					if (arg2.contentEquals("1"))
+					if (textRepresentation.contentEquals("1"))
 						img.setImageResource(R.drawable.not_clean);
 					else
 						img.setImageResource(R.drawable.prioritet_standart);
@@ -62,7 +62,7 @@ public class IncidentsAllActivity extends BaseActivity {
 				{
 					ImageView img = (ImageView) view;
 					// used "0" shows the used icon; any other value clears the image.
-					if (arg2.contentEquals("0"))
+					if (textRepresentation.contentEquals("0"))
 						img.setImageResource(R.drawable.used);
 					else
 						img.setImageBitmap(null);
@@ -223,7 +223,7 @@ public class IncidentsAllActivity extends BaseActivity {
 	private class OnIncidentsAllListTask extends AsyncTask<Void, Void, ArrayList<HashMap<String,String>>> {
 		private ProgressDialog dialog = new ProgressDialog(IncidentsAllActivity.this);
 
-		protected ArrayList<HashMap<String,String>> doInBackground(Void... arg0) {
+		protected ArrayList<HashMap<String,String>> doInBackground(Void... params) {
 			
 			Sync sync = new Sync(getApplicationContext());
 			return sync.GetIncidentAll();

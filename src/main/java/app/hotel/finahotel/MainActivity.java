@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity{
 		lvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View childView, int position, long id) {
+            public void onItemClick(AdapterView<?> parentView, View childView, int position, long id) {
             
             	Intent intent = null;            	
             	// R.string fields work as case labels because they are constants in the app's own

@@ -73,7 +73,7 @@ public class NewIncidentActivity extends BaseActivity {
 	}
 
 	private void onFillPrioritets() {
-		ArrayList<HashMap<String, String>> mArray = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> prioritets = new ArrayList<HashMap<String, String>>();
 
 		HashMap<String, String> map;
 
@@ -83,14 +83,14 @@ public class NewIncidentActivity extends BaseActivity {
 		map = new HashMap<String, String>();
 		map.put("_id", "0");
 		map.put("name", getResources().getString(R.string.standartuli));
-		mArray.add(map);
+		prioritets.add(map);
 
 		map = new HashMap<String, String>();
 		map.put("_id", "1");
 		map.put("name", getResources().getString(R.string.kritikuli));
-		mArray.add(map);
+		prioritets.add(map);
 
-		SimpleAdapter adapter = new SimpleAdapter(this, mArray,
+		SimpleAdapter adapter = new SimpleAdapter(this, prioritets,
 				android.R.layout.simple_spinner_item, new String[] { "name" },
 				new int[] { android.R.id.text1 });
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -113,7 +113,7 @@ public class NewIncidentActivity extends BaseActivity {
 				.setSingleChoiceItems(cursor, room_pos, "name",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface mDialog,
+							public void onClick(DialogInterface dialog,
 									int position) {
 								cursor.moveToPosition(position);
 								txtRoomName.setText(cursor.getString(cursor
@@ -126,13 +126,13 @@ public class NewIncidentActivity extends BaseActivity {
 								txtRoomName.setTag(R.id.room_spinner_pos,
 										position);
 								cursor.close();
-								mDialog.dismiss();
+								dialog.dismiss();
 							}
 
 						})
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface mDialog) {
+					public void onCancel(DialogInterface dialog) {
 						// Back or a tap outside closes the list without a pick.
 						cursor.close();
 					}
@@ -194,8 +194,8 @@ public class NewIncidentActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(JSONStringer... params) {
-			Sync mSync = new Sync(getApplicationContext());
-			return mSync.SendPackage(params[0], "SetIncident");
+			Sync sync = new Sync(getApplicationContext());
+			return sync.SendPackage(params[0], "SetIncident");
 		}
 
 		@Override

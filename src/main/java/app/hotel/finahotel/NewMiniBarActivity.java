@@ -261,7 +261,7 @@ public class NewMiniBarActivity extends BaseActivity {
 				.setSingleChoiceItems(cursor, room_pos, "name",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface mDialog,
+							public void onClick(DialogInterface dialog,
 									int position) {
 								cursor.moveToPosition(position);
 								txtRoomName.setText(cursor.getString(cursor
@@ -272,13 +272,13 @@ public class NewMiniBarActivity extends BaseActivity {
 								txtRoomName.setTag(R.id.room_spinner_pos,
 										position);
 								cursor.close();
-								mDialog.dismiss();
+								dialog.dismiss();
 							}
 
 						})
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface mDialog) {
+					public void onCancel(DialogInterface dialog) {
 						// Back or a tap outside closes the list without a pick.
 						cursor.close();
 					}
@@ -296,8 +296,8 @@ public class NewMiniBarActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(JSONStringer... params) {
-			Sync mSync = new Sync(getApplicationContext());
-			return mSync.SendPackage(params[0], "SetMiniBar");
+			Sync sync = new Sync(getApplicationContext());
+			return sync.SendPackage(params[0], "SetMiniBar");
 		}
 
 		@Override

@@ -93,25 +93,25 @@ public class ProductsActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			Cursor mCursor = mAdapter.getCursor();
+			Cursor cursor = mAdapter.getCursor();
 			Intent returnIntent = new Intent();
 
 			// check the product that was clicked, not wherever the cursor was left
-			mCursor.moveToPosition(mPosition);
-			boolean ex = false;
+			cursor.moveToPosition(mPosition);
+			boolean onArray = false;
 			for (HashMap<String, String> map : mArray)
 				if (map.get("_id").contentEquals(
-						mCursor.getString(mCursor.getColumnIndex("_id")))) {
-					ex = true;
+						cursor.getString(cursor.getColumnIndex("_id")))) {
+					onArray = true;
 					break;
 				}
 			// A product already on the list is left unchanged, and the new amount is ignored.
-			if (!ex) {
+			if (!onArray) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("_id",
-						mCursor.getString(mCursor.getColumnIndex("_id")));
+						cursor.getString(cursor.getColumnIndex("_id")));
 				map.put("name",
-						mCursor.getString(mCursor.getColumnIndex("name")));
+						cursor.getString(cursor.getColumnIndex("name")));
 				map.put("quantity", data.getExtras().getString("amount"));
 				mArray.add(map);
 				mAdapter.notifyDataSetChanged();

@@ -103,34 +103,34 @@ public class RoomsActivity extends BaseActivity implements LoaderManager.LoaderC
 			@Override
 			public void onItemClick(AdapterView<?> parentView, View childView,
 					int position, final long id) {
-				final int i;
+				final int statusMenu;
 				// A room with no status yet has no tag, and is offered the menu of a room to check.
 				String status = String.valueOf(childView.findViewById(R.id.listRoomsImageClean).getTag());
 				
 				// Each menu array's item order must match the "which" indices handled in onClick
 				// below.
 				if (status.contentEquals("clean"))
-					i = R.array.rooms_statuse_clean_and_check;
+					statusMenu = R.array.rooms_statuse_clean_and_check;
 				else if (status.contentEquals("not_clean"))
-					i = R.array.rooms_statuse_not_clean_and_not_check;
+					statusMenu = R.array.rooms_statuse_not_clean_and_not_check;
 				else
-					i = R.array.rooms_statuse_not_clean_clean;
+					statusMenu = R.array.rooms_statuse_not_clean_clean;
 				
 				AlertDialog dialog = new AlertDialog.Builder(RoomsActivity.this).
-						setItems(i, new DialogInterface.OnClickListener() {
+						setItems(statusMenu, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// status codes as in the "clean" field: 0 = clean, 1 = not clean, 2 = to check
 						int status = -1;
 						
-						if (i == R.array.rooms_statuse_clean_and_check)
+						if (statusMenu == R.array.rooms_statuse_clean_and_check)
 							if (which == 0)
 								status = 1;
 							else if (which == 1)
 								status = 2;
 							else
 								dialog.dismiss();
-						else if (i == R.array.rooms_statuse_not_clean_and_not_check)
+						else if (statusMenu == R.array.rooms_statuse_not_clean_and_not_check)
 							if (which == 0)
 								status = 0;
 							else if (which == 1)

@@ -92,7 +92,7 @@ public abstract class HotelTestBase {
 		idle();
 	}
 
-	/** The way every job starts: the main menu's sync fills hotel.db from the stand-in. */
+	/** Starts the app and runs the main menu's sync, which fills hotel.db from the stand-in. */
 	protected MainActivity startAndSync() throws Exception {
 		MainActivity main = startApp();
 		tapMenu(main, 4);
